@@ -1,0 +1,404 @@
+package altetix;
+
+import com.microchip.mplab.modules.pcg.core.ModeContainer;
+import com.microchip.mplab.modules.pcg.core.elements.Initializer;
+import com.microchip.mplab.modules.pcg.core.elements.Setting;
+import com.microchip.mplab.modules.pcg.core.models.SettingComboBoxModel;
+import com.microchip.mplab.modules.pcg.core.ui.WideComboBox;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.GroupLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.LayoutStyle;
+import javax.swing.UIManager;
+
+/**
+ * Panel for one comparator module instance. User edits are sent out as "setting" viewer events,
+ * and the public setters update the widgets from stored state without sending those events.
+ */
+@SuppressWarnings("unused")
+public class Cmp_controlv4DefaultModeViewer extends ModeContainer {
+
+    /**
+     * Setting name sent when the interrupt checkbox changes. It is public so listeners can match
+     * it without a literal copy.
+     */
+    public static final String INTERRUPT_CHANGED = "interrupt";
+
+    /**
+     * The three Setting arguments become the item models of the event polarity, non-inverting and
+     * inverting input combo boxes, in that order.
+     */
+    public Cmp_controlv4DefaultModeViewer(List<Initializer> initializers, Setting eventPol, Setting posIp, Setting negIp) {
+        // This must run first, because every widget field used below stays null until
+        // initComponents creates it.
+        initComponents();
+        super.relayout();
+        super.setInitializers(initializers);
+
+        // If the key is absent, getColor returns null, and a null background makes Swing inherit
+        // the parent's colour.
+        Color color = UIManager.getDefaults().getColor("PCG.backgroundColor");
+        this.setBackground(color);
+        settings.setBackground(color);
+        eventPolarity.setModel(new SettingComboBoxModel(eventPol));
+        posInput.setModel(new SettingComboBoxModel(posIp));
+        negInput.setModel(new SettingComboBoxModel(negIp));
+
+    }
+
+    /*
+     * This method initializes the settings for the module instance
+     */
+    public void displayCurrentInitializerSettings(int selectedInitializer, String enable, String opEnable, String opPolarity,
+                                                  String evtPolarity, String posIP, String negIP) {
+
+
+        // The string comparisons below are exact and case-sensitive. Any value other than
+        // "enabled" or "inverted" falls to the off or non-inverted branch. A null enable, opEnable
+        // or opPolarity throws a NullPointerException.
+        super.setSelectedInitializer(selectedInitializer);
+
+        // setSelected on a checkbox or radio button does not fire action listeners, so loading
+        // state here sends no CON, COE or CPOL events back.
+        if (enable.equals("enabled")) {
+            cmpEnable.setSelected(true);
+
+        } else {
+
+            cmpEnable.setSelected(false);
+
+        }
+
+        if (opEnable.equals("enabled")) {
+
+            cmpOutputEnable.setSelected(true);
+
+        } else {
+
+            cmpOutputEnable.setSelected(false);
+
+        }
+
+        if (opPolarity.equals("inverted")) {
+
+            invertedPolarity.setSelected(true);
+
+        } else {
+
+            // Both radio buttons share outputPolarityButtonGroup, so selecting this one also
+            // clears invertedPolarity.
+            noninvertedPolarity.setSelected(true);
+
+        }
+
+        // The item is passed to the combo box as given, so it should equal an entry of the Setting
+        // model supplied to the constructor.
+        eventPolarity.setSelectedItem(evtPolarity);
+
+        posInput.setSelectedItem(posIP);
+        negInput.setSelectedItem(negIP);
+
+    }
+
+    /**
+     * This only changes the checkbox. It sends no interrupt event, so callers must keep the stored
+     * state themselves.
+     */
+    public void setUseInterrupt(boolean use) {
+
+        cmpInterrupt.setSelected(use);
+
+    }
+
+    /**
+     * Like setUseInterrupt, this changes the checkbox without sending a COE event.
+     */
+    public void setOutput(boolean enable) {
+
+        if (enable) {
+            cmpOutputEnable.setSelected(true);
+
+        } else {
+            cmpOutputEnable.setSelected(false);
+
+        }
+
+    }
+
+    @Override
+    protected void cleanUp() {
+        // The parent cleanup runs before the child components are removed.
+        super.cleanUp();
+        removeAll();
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: DO NOT MODIFY THIS CODE. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+  private void initComponents() {
+
+    outputPolarityButtonGroup = new ButtonGroup();
+    settings = new JPanel();
+    jLabel3 = new JLabel();
+    cmpEnable = new JCheckBox();
+    jLabel2 = new JLabel();
+    cmpOutputEnable = new JCheckBox();
+    jLabel4 = new JLabel();
+    invertedPolarity = new JRadioButton();
+    noninvertedPolarity = new JRadioButton();
+    jLabel5 = new JLabel();
+    jLabel6 = new JLabel();
+    jLabel7 = new JLabel();
+    eventPolarity = new WideComboBox();
+    posInput = new WideComboBox();
+    negInput = new WideComboBox();
+    jLabel8 = new JLabel();
+    cmpInterrupt = new JCheckBox();
+
+    // The border has zero top thickness, so the panel is outlined on the left, right and bottom
+    // only.
+    settings.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, new Color(0, 0, 0)));
+    settings.setMaximumSize(new Dimension(370, 376));
+
+    jLabel3.setText("Comparator Enable");
+
+    cmpEnable.setBorder(null);
+    cmpEnable.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        cmpEnableActionPerformed(evt);
+      }
+    });
+
+    jLabel2.setText("Comparator Output Enable");
+
+    cmpOutputEnable.setBorder(null);
+    cmpOutputEnable.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        cmpOutputEnableActionPerformed(evt);
+      }
+    });
+
+    jLabel4.setText("Output Polarity");
+
+    outputPolarityButtonGroup.add(invertedPolarity);
+    invertedPolarity.setText("Inverted");
+    invertedPolarity.setBorder(null);
+    invertedPolarity.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        invertedPolarityActionPerformed(evt);
+      }
+    });
+
+    outputPolarityButtonGroup.add(noninvertedPolarity);
+    noninvertedPolarity.setText("Non Inverted");
+    noninvertedPolarity.setBorder(null);
+    noninvertedPolarity.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        noninvertedPolarityActionPerformed(evt);
+      }
+    });
+
+    jLabel5.setText("Event Polarity");
+
+    jLabel6.setText("Non-Inverting Input");
+
+    jLabel7.setText("Inverting Input");
+
+    eventPolarity.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        eventPolarityActionPerformed(evt);
+      }
+    });
+
+    posInput.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        posInputActionPerformed(evt);
+      }
+    });
+
+    negInput.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        negInputActionPerformed(evt);
+      }
+    });
+
+    GroupLayout settingsLayout = new GroupLayout(settings);
+    settings.setLayout(settingsLayout);
+    settingsLayout.setHorizontalGroup(
+      settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(settingsLayout.createSequentialGroup()
+        .addContainerGap()
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+          .addComponent(jLabel3)
+          .addComponent(jLabel2)
+          .addComponent(jLabel4)
+          .addComponent(jLabel5)
+          .addComponent(jLabel6)
+          .addComponent(jLabel7))
+        .addGap(23, 23, 23)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+          .addGroup(settingsLayout.createSequentialGroup()
+            .addComponent(invertedPolarity)
+            .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+            .addComponent(noninvertedPolarity))
+          .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+            .addComponent(cmpEnable, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(cmpOutputEnable, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+          .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+            .addComponent(negInput, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 80, Short.MAX_VALUE)
+            .addComponent(posInput, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(eventPolarity, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+        .addGap(286, 286, 286))
+    );
+    settingsLayout.setVerticalGroup(
+      settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(settingsLayout.createSequentialGroup()
+        .addGap(10, 10, 10)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+          .addComponent(cmpEnable)
+          .addComponent(jLabel3))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+          .addComponent(cmpOutputEnable)
+          .addComponent(jLabel2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+          .addComponent(jLabel4)
+          .addComponent(invertedPolarity)
+          .addComponent(noninvertedPolarity))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+          .addComponent(jLabel5)
+          .addComponent(eventPolarity, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+          .addComponent(posInput, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+          .addComponent(jLabel6))
+        .addGap(6, 6, 6)
+        .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+          .addComponent(jLabel7)
+          .addComponent(negInput, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+        .addGap(10, 10, 10))
+    );
+
+    jLabel8.setText("Enable Comparator Interrupt");
+
+    cmpInterrupt.setBorder(null);
+    cmpInterrupt.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent evt) {
+        cmpInterruptActionPerformed(evt);
+      }
+    });
+
+    // The outer layout is installed on getIt(), not on this container. The settings panel sits
+    // above the interrupt row.
+    GroupLayout layout = new GroupLayout(this.getIt());
+    this.getIt().setLayout(layout);
+    layout.setHorizontalGroup(
+      layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addComponent(settings, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+      .addGroup(layout.createSequentialGroup()
+        .addContainerGap()
+        .addComponent(jLabel8)
+        .addGap(18, 18, 18)
+        .addComponent(cmpInterrupt))
+    );
+    layout.setVerticalGroup(
+      layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(layout.createSequentialGroup()
+        .addComponent(settings, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addGap(10, 10, 10)
+        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+          .addComponent(jLabel8)
+          .addComponent(cmpInterrupt))
+        .addGap(10, 10, 10))
+    );
+  }// </editor-fold>//GEN-END:initComponents
+
+  private void invertedPolarityActionPerformed(ActionEvent evt) {//GEN-FIRST:event_invertedPolarityActionPerformed
+
+      // "inverted" is the only value displayCurrentInitializerSettings checks for. Any other CPOL
+      // value, including "not inverted", shows as non-inverted.
+      fireViewerEvent("setting", "CPOL", "inverted");
+
+  }//GEN-LAST:event_invertedPolarityActionPerformed
+
+  private void cmpEnableActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmpEnableActionPerformed
+
+      // "enabled" and "disabled" are the strings displayCurrentInitializerSettings compares
+      // against, so the event value and the displayed state match.
+      fireViewerEvent("setting", "CON", (cmpEnable.isSelected() ? "enabled" : "disabled"));
+ 
+  }//GEN-LAST:event_cmpEnableActionPerformed
+
+  private void cmpOutputEnableActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmpOutputEnableActionPerformed
+
+     fireViewerEvent("setting", "COE", (cmpOutputEnable.isSelected() ? "enabled" : "disabled"));
+
+    
+  }//GEN-LAST:event_cmpOutputEnableActionPerformed
+
+  private void noninvertedPolarityActionPerformed(ActionEvent evt) {//GEN-FIRST:event_noninvertedPolarityActionPerformed
+
+      fireViewerEvent("setting", "CPOL", "not inverted");
+
+    
+  }//GEN-LAST:event_noninvertedPolarityActionPerformed
+
+  private void cmpInterruptActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmpInterruptActionPerformed
+
+    // The setting name comes from INTERRUPT_CHANGED rather than a literal, unlike the other
+    // handlers.
+    fireViewerEvent("setting", INTERRUPT_CHANGED, (cmpInterrupt.isSelected() ? "enabled" : "disabled"));
+  }//GEN-LAST:event_cmpInterruptActionPerformed
+
+  private void eventPolarityActionPerformed(ActionEvent evt) {//GEN-FIRST:event_eventPolarityActionPerformed
+      // The selected item object is sent unchanged and is null when nothing is selected. The same
+      // applies to CREF and CCH below.
+      fireViewerEvent("setting", "EVPOL", eventPolarity.getSelectedItem());
+  }//GEN-LAST:event_eventPolarityActionPerformed
+
+  private void posInputActionPerformed(ActionEvent evt) {//GEN-FIRST:event_posInputActionPerformed
+      fireViewerEvent("setting", "CREF", posInput.getSelectedItem());
+  }//GEN-LAST:event_posInputActionPerformed
+
+  private void negInputActionPerformed(ActionEvent evt) {//GEN-FIRST:event_negInputActionPerformed
+      fireViewerEvent("setting", "CCH", negInput.getSelectedItem());
+  }//GEN-LAST:event_negInputActionPerformed
+
+  // Variables declaration - do not modify//GEN-BEGIN:variables
+  private JCheckBox cmpEnable;
+  private JCheckBox cmpInterrupt;
+  private JCheckBox cmpOutputEnable;
+  private WideComboBox eventPolarity;
+  private JRadioButton invertedPolarity;
+  private JLabel jLabel2;
+  private JLabel jLabel3;
+  private JLabel jLabel4;
+  private JLabel jLabel5;
+  private JLabel jLabel6;
+  private JLabel jLabel7;
+  private JLabel jLabel8;
+  private WideComboBox negInput;
+  private JRadioButton noninvertedPolarity;
+  private ButtonGroup outputPolarityButtonGroup;
+  private WideComboBox posInput;
+  private JPanel settings;
+  // End of variables declaration//GEN-END:variables
+
+}
