@@ -91,7 +91,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             // The analog input pin is named after its function, e.g. the CREF option string.
             setAnalogPin(pin, pinCheck);
             //retracts the alert
-            removeAlert(ALERT_MESSAGE_NO_POS_REF);            
+            removeAlert(ALERT_ID_NO_POS_REF);            
             model.updateSelectedInitializer("CREF", pinCheck);
             // Inverting input pins INB, INC, IND and MUX Matrix
         } else if (pinCheck.contains("INB")|pinCheck.contains("INC")|pinCheck.contains("IND")){
@@ -100,7 +100,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             pinNEG = pin;
             setAnalogPin(pin, pinCheck);
             //retracts the alert
-            removeAlert(ALERT_MESSAGE_NO_NEG_REF);
+            removeAlert(ALERT_ID_NO_NEG_REF);
             model.updateSelectedInitializer("CCH", pinCheck);
         }        
         displayCurrentInitializerSettings();
