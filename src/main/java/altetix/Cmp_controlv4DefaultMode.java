@@ -507,10 +507,10 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
                         
                     } else if (option.equals("disabled")) {
 
-                        // When another initializer also has the output disabled, the pin and alert
+                        // When another initializer still has the output enabled, the pin and alert
                         // are left untouched. Otherwise the output pin is given back and its alert
                         // retracted.
-                        if (model.anyInitializerExceptSelectedUsesByAlias(CMP_OUTPUT_ENABLE, "disabled")) {
+                        if (model.anyInitializerExceptSelectedUsesByAlias(CMP_OUTPUT_ENABLE, "enabled")) {
                             // data in other initializers
                             // make no code changes
                         } else {
