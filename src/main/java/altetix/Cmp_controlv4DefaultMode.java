@@ -30,6 +30,8 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
 
     private boolean codeGenerated; //To keep track of whether code generation has happened
 
+    private boolean selectingInitializer; //true while the viewer shows a newly selected initializer
+
     public final static String CMP_ENABLE = "CON";
     public final static String CMP_OUTPUT_ENABLE = "COE";
     public final static String EVENT_POLARITY = "EVPOL";
@@ -658,8 +660,9 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
         } //the code needs to be generated once more on change
         // Selecting another initializer changes nothing to generate, so it is the one property
         // that does not re-queue the module. Every other change after a successful generation
-        // clears the flag and puts the module back on the generate list.
-        if (codeGenerated && !property.equals("initializerChanged")) {
+        // clears the flag and puts the module back on the generate list. The settings the viewer
+        // sends while it shows the newly selected initializer are no change either.
+        if (codeGenerated && !selectingInitializer && !property.equals("initializerChanged")) {
 
             codeGenerated = false;
             addToGenerateList();
@@ -698,7 +701,9 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             model.setSelectedInitializer(selectedInitializerIndex);
 
             //refreshes the GUI
+            selectingInitializer = true;
             displayCurrentInitializerSettings();
+            selectingInitializer = false;
         
         } else if (property.equals("initializerNameChanged")) {
 
