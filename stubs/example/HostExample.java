@@ -4,6 +4,7 @@ import altetix.Cmp_controlv4DefaultMode;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
 
 import java.awt.BorderLayout;
+import java.io.File;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -18,12 +19,14 @@ import javax.swing.SwingUtilities;
  * The start, part of the stand-in host (stubs/): does the host's part for one comparator module.
  * It builds the module from the device data, creates the real mode on it, shows the mode's real
  * panel above a small Pin Manager, and cleans the mode up when the window closes.
- * Arguments: the module name (CMP1 by default).
+ * Generate writes the module's code into the folder.
+ * Arguments: the module name (CMP1 by default), the folder (out by default).
  */
 public class HostExample {
 
     public static void main(String[] args) {
         String name = args.length > 0 ? args[0] : "CMP1";
+        File folder = new File(args.length > 1 ? args[1] : "out");
         PCGManager manager = PCGManager.getManager();
         Cmp_controlv4DefaultMode mode = new Cmp_controlv4DefaultMode(manager.createModule(name));
         SwingUtilities.invokeLater(() -> {
@@ -49,6 +52,9 @@ public class HostExample {
             pinManager.add(deallocate);
             pinManager.add(lock);
             pinManager.add(unlock);
+            JButton generate = new JButton("Generate");
+            generate.addActionListener(e -> manager.generate(folder));
+            pinManager.add(generate);
 
             JFrame frame = new JFrame("Stand-in host: " + name);
             frame.add(mode.getViewer(), BorderLayout.CENTER);

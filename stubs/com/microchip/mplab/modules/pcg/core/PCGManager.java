@@ -6,11 +6,18 @@ import com.microchip.mplab.modules.pcg.core.elements.Register;
 import com.microchip.mplab.modules.pcg.core.elements.Setting;
 import com.microchip.mplab.modules.pcg.core.events.PCGEvent;
 
+import freemarker.template.Configuration;
+import freemarker.template.TemplateException;
+import freemarker.template.TemplateExceptionHandler;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,7 +31,8 @@ import java.util.Set;
 /**
  * Stand-in for the host's manager, written from its callers: the device (read from device.txt),
  * its Pin Manager (which module holds which pin function, which configuration bits lock one),
- * the listeners, the generate list, focus and the modules requested from others.
+ * the listeners, the generate list and code generation, focus and the modules requested from
+ * others.
  */
 public class PCGManager {
 
@@ -163,6 +171,37 @@ public class PCGManager {
         PCGEvent event = new PCGEvent(this, "cfgBitChanged");
         for (ModuleMode listener : new ArrayList<>(listeners)) {
             listener.pcgSettingChanged(event);
+        }
+    }
+
+    /**
+     * Code generation: renders the C and H templates of each module on the generate list with
+     * the mode's data model into <module>.c and <module>.h in the folder, then tells the mode.
+     */
+    public void generate(File folder) {
+        Configuration configuration = new Configuration(Configuration.VERSION_2_3_34);
+        configuration.setTemplateExceptionHandler(TemplateExceptionHandler.RETHROW_HANDLER);
+        folder.mkdirs();
+        for (ModuleMode mode : new ArrayList<>(generateList)) {
+            configuration.setClassForTemplateLoading(mode.getClass(), "/");
+            String name = mode.getModuleName().toLowerCase();
+            try {
+                render(configuration, mode.getCTemplate(), mode, new File(folder, name + ".c"));
+                render(configuration, mode.getHTemplate(), mode, new File(folder, name + ".h"));
+            } catch (IOException | TemplateException e) {
+                log(mode.moduleBase, "code generation failed: " + e.getMessage());
+                mode.codeGenerationFailed();
+                continue;
+            }
+            log(mode.moduleBase, "code generated: " + new File(folder, name + ".c") + ", " + name + ".h");
+            mode.codeGenerationSuccessful();
+        }
+    }
+
+    private static void render(Configuration configuration, String template, ModuleMode mode, File file)
+            throws IOException, TemplateException {
+        try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
+            configuration.getTemplate(template).process(mode.getDataModel(), out);
         }
     }
 

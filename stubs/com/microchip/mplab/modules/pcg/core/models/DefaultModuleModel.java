@@ -97,6 +97,10 @@ public class DefaultModuleModel implements ModuleConfigurationModel {
         interruptFunction = function;
     }
 
+    public String getInterruptFunction() {
+        return interruptFunction;
+    }
+
     public boolean getUseInterrupt() {
         return interruptFunction != null;
     }
