@@ -10,14 +10,18 @@ import com.microchip.mplab.modules.pcg.core.Module;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.models.DefaultModuleModel;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The module's jobs, run through the real mode and panel as the example joins them.
@@ -27,6 +31,9 @@ public class Cmp_controlv4DefaultModeTest {
     private static final int NEG_ALERT = 0;
     private static final int POS_ALERT = 1;
     private static final int OUT_ALERT = 2;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private PCGManager manager;
     private Module other; // a module that asks for CMP1's pins
@@ -80,6 +87,11 @@ public class Cmp_controlv4DefaultModeTest {
     private boolean requested(String module) {
         Set<?> requesters = manager.getRequestedModules().get(module);
         return requesters != null && requesters.contains(mode);
+    }
+
+    private String generated(String file) throws IOException {
+        manager.generate(folder.getRoot());
+        return Files.readString(folder.getRoot().toPath().resolve(file));
     }
 
     private String option(String setting) {
@@ -244,5 +256,36 @@ public class Cmp_controlv4DefaultModeTest {
         manager.setConfigBit("C1INB", true);
         assertTrue(mode.getAlerts().isEmpty());
         assertNull(mode.getViewer());
+    }
+
+    @Test
+    public void generationWritesAFunctionPerInitializerAndTheInterruptWhileUsed() throws Exception {
+        click("cmpEnable");
+        click("invertedPolarity");
+        select("eventPolarity", "low to high");
+        select("posInput", "CVREF");
+        action("addInitializer", null);
+        select("negInput", "C1INC");
+        click("cmpInterrupt");
+        String c = generated("cmp1.c");
+        assertTrue(c.contains("void drv_CMP1_Initialize(void)\n{\n    CM1CON = 0xA050;\n}"));
+        assertTrue(c.contains("void drv_CMP1_initializerNew(void)\n{\n    CM1CON = 0x0001;\n}"));
+        assertTrue(c.contains("void drv_CMP1_ISR(void)\n{"));
+        assertTrue(generated("cmp1.h").contains(
+                "void drv_CMP1_Initialize(void);\nvoid drv_CMP1_initializerNew(void);\nvoid drv_CMP1_ISR(void);"));
+        assertFalse(manager.getGenerateList().contains(mode));
+        click("cmpInterrupt");
+        assertFalse(generated("cmp1.c").contains("ISR"));
+    }
+
+    @Test
+    public void aChangeAfterGenerationRequeuesTheModuleButSelectingAnInitializerDoesNot() throws Exception {
+        action("addInitializer", null);
+        select("eventPolarity", "any change");
+        generated("cmp1.c");
+        action("initializerChanged", 0);
+        assertFalse(manager.getGenerateList().contains(mode));
+        select("eventPolarity", "high to low");
+        assertTrue(manager.getGenerateList().contains(mode));
     }
 }
