@@ -2,6 +2,7 @@ package example;
 
 import altetix.Cmp_controlv4DefaultMode;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -19,7 +20,8 @@ import javax.swing.SwingUtilities;
  * The start, part of the stand-in host (stubs/): does the host's part for one comparator module.
  * It builds the module from the device data, creates the real mode on it, shows the mode's real
  * panel above a small Pin Manager, and cleans the mode up when the window closes.
- * Generate writes the module's code into the folder.
+ * Generate writes the module's code into the folder, Save its configuration, which the next start
+ * on that folder reloads.
  * Arguments: the module name (CMP1 by default), the folder (out by default).
  */
 public class HostExample {
@@ -29,6 +31,11 @@ public class HostExample {
         File folder = new File(args.length > 1 ? args[1] : "out");
         PCGManager manager = PCGManager.getManager();
         Cmp_controlv4DefaultMode mode = new Cmp_controlv4DefaultMode(manager.createModule(name));
+        File saved = new File(folder, name.toLowerCase() + ".properties");
+        if (saved.exists()) {
+            mode.reloadConfiguration(ReloadModuleData.read(saved));
+            System.out.println("[host] " + name + " reloaded from " + saved);
+        }
         SwingUtilities.invokeLater(() -> {
             mode.enableMode();
             mode.additionalActions();
@@ -55,6 +62,13 @@ public class HostExample {
             JButton generate = new JButton("Generate");
             generate.addActionListener(e -> manager.generate(folder));
             pinManager.add(generate);
+            JButton save = new JButton("Save");
+            save.addActionListener(e -> {
+                folder.mkdirs();
+                mode.getSaveConfiguration().write(saved);
+                System.out.println("[host] " + name + " saved in " + saved);
+            });
+            pinManager.add(save);
 
             JFrame frame = new JFrame("Stand-in host: " + name);
             frame.add(mode.getViewer(), BorderLayout.CENTER);
