@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.microchip.mplab.modules.pcg.core.Module;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 import com.microchip.mplab.modules.pcg.core.models.DefaultModuleModel;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -92,6 +94,19 @@ public class Cmp_controlv4DefaultModeTest {
     private String generated(String file) throws IOException {
         manager.generate(folder.getRoot());
         return Files.readString(folder.getRoot().toPath().resolve(file));
+    }
+
+    /** Saves the mode into a file, drops the text given from it, and reopens CMP1 from it. */
+    private Cmp_controlv4DefaultMode saveAndReopen(String dropped) throws IOException {
+        File file = new File(folder.getRoot(), "cmp1.properties");
+        mode.getSaveConfiguration().write(file);
+        Files.writeString(file.toPath(), Files.readString(file.toPath()).replace(dropped, ""));
+        mode.cleanUp();
+        Cmp_controlv4DefaultMode reopened = new Cmp_controlv4DefaultMode(manager.createModule("CMP1"));
+        reopened.reloadConfiguration(ReloadModuleData.read(file));
+        reopened.enableMode();
+        reopened.additionalActions();
+        return reopened;
     }
 
     private String option(String setting) {
@@ -287,5 +302,39 @@ public class Cmp_controlv4DefaultModeTest {
         assertFalse(manager.getGenerateList().contains(mode));
         select("eventPolarity", "high to low");
         assertTrue(manager.getGenerateList().contains(mode));
+    }
+
+    @Test
+    public void savedConfigurationReloadsInitializersCommentAndInterrupt() throws Exception {
+        click("cmpEnable");
+        click("invertedPolarity");
+        select("posInput", "CVREF");
+        action("initializerComment", "fast edge");
+        action("addInitializer", null);
+        select("negInput", "C1IND");
+        click("cmpInterrupt");
+        mode = saveAndReopen("");
+        assertEquals(2, model(mode).getInitializers().size());
+        assertEquals("fast edge", model(mode).getSelectedInitializer().getComment());
+        assertEquals("enabled", option("CON"));
+        assertEquals("inverted", option("CPOL"));
+        assertTrue(this.<AbstractButton>widget(mode, "cmpInterrupt").isSelected());
+        assertTrue(mode.getInterrupts().containsKey("CMI"));
+        assertTrue(requested("CVR") && held("C1INB"));
+        action("initializerChanged", 1);
+        assertEquals("initializerNew", model(mode).getSelectedInitializer().getName());
+        assertEquals("C1IND", option("CCH"));
+        assertEquals("not inverted", option("CPOL"));
+        assertTrue(held("C1IND"));
+    }
+
+    @Test
+    public void onlyASavedTrueReloadsTheInterrupt() throws Exception {
+        mode = saveAndReopen("");
+        assertFalse(model(mode).getUseInterrupt());
+        click("cmpInterrupt");
+        mode = saveAndReopen("setting.CMI=true");
+        assertFalse(model(mode).getUseInterrupt());
+        assertFalse(this.<AbstractButton>widget(mode, "cmpInterrupt").isSelected());
     }
 }
