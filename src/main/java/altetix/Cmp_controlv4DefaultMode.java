@@ -97,8 +97,8 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             model.updateSelectedInitializer("CREF", pinCheck);
             // Inverting input pins INB, INC, IND and MUX Matrix
         } else if (pinCheck.contains("INB")|pinCheck.contains("INC")|pinCheck.contains("IND")){
-            //gives the pin back to the manager before keeping it as the inverting input
-            PCGManager.getManager().releasePin(pin);            
+            //gives the previous inverting input pin back to the manager before keeping this one
+            PCGManager.getManager().releasePin(pinNEG);            
             pinNEG = pin;
             setAnalogPin(pin, pinCheck);
             //retracts the alert

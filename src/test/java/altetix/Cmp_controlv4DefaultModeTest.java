@@ -248,6 +248,8 @@ public class Cmp_controlv4DefaultModeTest {
         manager.allocatePin("C1IND", mode);
         assertTrue(mode.getAlerts().isEmpty());
         assertEquals("C1IND", option("CCH"));
+        manager.allocatePin("C1INC", mode);
+        assertTrue(held("C1INC") && !held("C1IND"));
     }
 
     @Test
