@@ -407,13 +407,13 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             //gets the current selection in CCH and CREF
             String selectedCCH = model.getSelectedInitializer().getOptionByAlias(NEG_INPUT);
             String selectedCREF = model.getSelectedInitializer().getOptionByAlias(POS_INPUT);
-            //if a Pin Manager function is no longer available
+            //if a selected input pin (not a reference, DAC or buffer) is no longer available
             //reports it to the user
-            if (!PCGManager.getManager().isPinAvailable(selectedCCH, moduleBase)){
+            if (selectedCCH.contains("IN") && !PCGManager.getManager().isPinAvailable(selectedCCH, moduleBase)){
                 
                 reportAlert(ALERT_ID_NO_NEG_REF,  ALERT_MESSAGE_NO_NEG_REF);                              
             }
-            if (!PCGManager.getManager().isPinAvailable(selectedCREF, moduleBase)){
+            if (selectedCREF.contains("INA") && !PCGManager.getManager().isPinAvailable(selectedCREF, moduleBase)){
                 
                 reportAlert(ALERT_ID_NO_POS_REF,  ALERT_MESSAGE_NO_POS_REF);
             }            
