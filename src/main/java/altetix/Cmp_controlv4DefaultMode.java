@@ -430,7 +430,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
     public void viewerChanged(ViewerEvent ve) {
 
         //The property
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
 
         //The event type
         String type = ve.getType();
@@ -672,7 +672,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
     /* viewer customization*/
     private void viewerAction(ViewerEvent ve) {
 
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
 
         //the add new initializer button is clicked
         if (property.equals("addInitializer")) {
