@@ -94,7 +94,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             setAnalogPin(pin, pinCheck);
             //retracts the alert
             removeAlert(ALERT_ID_NO_POS_REF);            
-            model.updateSelectedInitializer("CREF", pinCheck);
+            model.updateSelectedInitializer(POS_INPUT, pinCheck);
             // Inverting input pins INB, INC, IND and MUX Matrix
         } else if (pinCheck.contains("INB")|pinCheck.contains("INC")|pinCheck.contains("IND")){
             //gives the previous inverting input pin back to the manager before keeping this one
@@ -103,7 +103,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             setAnalogPin(pin, pinCheck);
             //retracts the alert
             removeAlert(ALERT_ID_NO_NEG_REF);
-            model.updateSelectedInitializer("CCH", pinCheck);
+            model.updateSelectedInitializer(NEG_INPUT, pinCheck);
         }        
         displayCurrentInitializerSettings();
         // Always returns null.
@@ -446,7 +446,7 @@ public class Cmp_controlv4DefaultMode extends ModuleMode implements ViewerEventL
             String option = ve.getValue().toString();
 
             // the change that triggered the event is the use interrupt
-            if ((property.equals("interrupt")) | (property.equals(CMP_INTERRUPT))) {
+            if ((property.equals(Cmp_controlv4DefaultModeViewer.INTERRUPT_CHANGED)) | (property.equals(CMP_INTERRUPT))) {
 
                 // Any value other than "enabled" removes the interrupt source.
                 if (option.equals("enabled")) {
